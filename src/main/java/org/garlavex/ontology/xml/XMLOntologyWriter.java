@@ -165,8 +165,6 @@ public class XMLOntologyWriter implements Cloneable {
             writeAttributes(ontology, out);
             writeConcepts(ontology, out);
             
-            --indent;  // root element
-            
             newline(out);
             out.write("</ontology>");
             // The final line separator is written whatever the newLines setting.
@@ -665,7 +663,7 @@ public class XMLOntologyWriter implements Cloneable {
         for( int i=0; i<resources.length; i++) {
             Resource res = resources[i];
             newline(w);
-            w.write("<resouce uri=\"");
+            w.write("<resource uri=\"");
             w.write(res.getURI());
             w.write("\"");
             if(res.getName() != null) {
@@ -754,12 +752,14 @@ public class XMLOntologyWriter implements Cloneable {
     }
     
     /**
-     * This is a shallow copy. Unlike the copy constructor, the clone shares the same Format, so
-     * format setters on one affect the other.
+     * As in the copy constructor, the Format is cloned, so format setters on one do not affect the
+     * other.
      */
     public Object clone() {
         try {
-            return super.clone();
+            XMLOntologyWriter copy = (XMLOntologyWriter)super.clone();
+            copy.format = (Format)format.clone();
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e.toString());
         }
@@ -789,7 +789,7 @@ public class XMLOntologyWriter implements Cloneable {
                "omitEncoding = " + omitEncoding + ", " + "indent = '" + format.indent +
                "'" + ", " + "expandEmptyElements = " + format.expandEmptyElements + 
                ", " + "newLines = " + format.newLines + ", " +
-               "lineSeparator = '" + lineSepDisplay.toString() + "]";
+               "lineSeparator = '" + lineSepDisplay.toString() + "']";
     }
     
     
