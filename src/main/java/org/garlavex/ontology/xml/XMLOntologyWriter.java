@@ -563,9 +563,9 @@ public class XMLOntologyWriter implements Cloneable {
             if("http://www.garlavex.org/EOL".equals(
                 link.getAssociation().getTag("namespace")))
             {
-                // The associationId tag chooses the direction. "id" gives the association id and
-                // "inverseId" gives its inverse id. Any other value writes neither.
-                if( "id".equals(
+                // The associationId tag chooses the direction. "inverseId" gives the inverse id of
+                // the association; any other value, or none, gives its id.
+                if(!"inverseId".equals(
                    link.getTag("associationId")))
                 {
                     w.write("<" + link.getAssociation().getId());
@@ -577,7 +577,7 @@ public class XMLOntologyWriter implements Cloneable {
                 }
             } else {
                 w.write("<link association=\"");
-                if( "id".equals(
+                if(!"inverseId".equals(
                    link.getTag("associationId")))
                 {
                     w.write( link.getAssociation().getId());

@@ -49,6 +49,7 @@ public class XMLOntologyWriterTest {
         + "      <forall-links association=\"is-a\" concept=\"animal\"/>\n"
         + "      <is-a concept=\"animal\"/>\n"
         + "      <link association=\"eaten-by\" concept=\"animal\"/>\n"
+        + "      <link association=\"eats\" concept=\"animal\"/>\n"
         + "      <property attribute=\"legs\" value=\"4\"/>\n"
         + "      <resources content=\"lion\">\n"
         + "        <resource uri=\"http://example.org/lion.png\" name=\"picture\"/>\n"
@@ -86,13 +87,13 @@ public class XMLOntologyWriterTest {
         legs.setDomain(lion);
         
         Link lionIsAnimal = new Link(isA, lion, animal);
-        lionIsAnimal.setTag("associationId", "id");
         Link animalEatenByLion = new Link(eats, animal, lion);
         animalEatenByLion.setTag("associationId", "inverseId");
         lion.addConstraint(new Constraint(0, animalEatenByLion));
         lion.addConstraint(new Constraint(1, lionIsAnimal));
         lion.addLink(lionIsAnimal);
         lion.addLink(animalEatenByLion);
+        lion.addLink(new Link(eats, lion, animal));
         lion.addProperty(new Property(legs, "4"));
         lion.addResource(new Resource("http://example.org/lion.png", "picture"));
         lion.addRule(new Rule("eats(animal)", "hunter"));
