@@ -182,17 +182,17 @@ public class XMLOntologyWriter implements Cloneable {
     /**
      * The writer made here is not closed, so the caller still owns and must close the stream.
      */
-    public void write(Ontology out, OutputStream os)
+    public void write(Ontology ontology, OutputStream os)
         throws OntologyException
     {
         try {
-            write(out, getWriter(os));
+            write(ontology, getWriter(os));
         } catch (IOException ioe) {
             throw new OntologyException(ioe);
         }
     }
     
-    public void write(Ontology out,  File file)
+    public void write(Ontology ontology,  File file)
         throws OntologyException
     {
         try {
@@ -200,7 +200,7 @@ public class XMLOntologyWriter implements Cloneable {
             // IOException from opening, writing or closing is rethrown as OntologyException.
             OutputStream os = new FileOutputStream(file);
             try {
-                write( out, os );
+                write( ontology, os );
             } finally {
                 os.close();
             }
@@ -209,13 +209,13 @@ public class XMLOntologyWriter implements Cloneable {
         }
     }
     
-    public String writeString(Ontology out)
+    public String writeString(Ontology ontology)
         throws OntologyException
     {
         // The XML declaration still names the configured encoding, although the result is held as
         // chars and not encoded.
         StringWriter sw = new StringWriter();
-        this.write(out, sw);
+        this.write(ontology, sw);
         return sw.toString();
     }
     
@@ -242,7 +242,7 @@ public class XMLOntologyWriter implements Cloneable {
     
     
     
-    protected void writeDeclaration(Ontology out, Writer w, String encoding)
+    protected void writeDeclaration(Ontology ontology, Writer w, String encoding)
         throws IOException
     {
         if(!omitDeclaration) {
