@@ -569,9 +569,7 @@ public class XMLOntologyWriter implements Cloneable {
                    link.getTag("associationId")))
                 {
                     w.write("<" + link.getAssociation().getId());
-                } else if("inverseId".equals(
-                   link.getTag("associationId")))
-                {
+                } else {
                     w.write("<" + link.getAssociation().getInverseId());
                    
                 }
@@ -581,9 +579,7 @@ public class XMLOntologyWriter implements Cloneable {
                    link.getTag("associationId")))
                 {
                     w.write( link.getAssociation().getId());
-                } else if("inverseId".equals(
-                   link.getTag("associationId")))
-                {
+                } else {
                     w.write( link.getAssociation().getInverseId());
                    
                 }
